@@ -5,7 +5,10 @@ import android.preference.PreferenceActivity;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.lansavan.intentlivewallpaperlite.R;
 
 /**

@@ -101,7 +101,7 @@ public class ShaderElement {
 		return this.dataType;
 	}
 
-	public void setFloat(float value) {
+	public void set(float value) {
 		if (DataType.FLOAT == this.dataType) {
 			// glUniform calls affect the program currently in use, so use() must already have run
 			// for programHandle.
@@ -111,7 +111,7 @@ public class ShaderElement {
 		}
 	}
 
-	public void setInt(int value) {
+	public void set(int value) {
 		// Samplers take the texture unit index through glUniform1i.
 		if (DataType.INT == this.dataType || DataType.SAMPLER_2D == this.dataType) {
 			GLES20.glUniform1i(this.location, value);
@@ -120,7 +120,7 @@ public class ShaderElement {
 		}
 	}
 
-	public void setVec2(float x, float y) {
+	public void set(float x, float y) {
 		if (DataType.VEC2 == this.dataType) {
 			GLES20.glUniform2f(this.location, x, y);
 		} else {
@@ -128,7 +128,7 @@ public class ShaderElement {
 		}
 	}
 
-	public void setMat4(Matrix4 matrix) {
+	public void set(Matrix4 matrix) {
 		if (DataType.MAT4 == this.dataType) {
 			// Uploads one matrix without transposing.
 			GLES20.glUniformMatrix4fv(this.location, 1, false, matrix.getValues(), 0);

@@ -351,7 +351,7 @@ public class WallpaperRenderer extends BaseRenderer {
             // Shaders are created here because onSurfaceCreated runs with a fresh GL context.
             effects = new ShaderManager(context);
             logger.toastIfVisible("onSurfaceCreated(): loadEffects", false);
-            effects.loadEffects("shaders");
+            effects.loadPrograms("shaders");
             if (loadInMemory && surfaceCreatedOnce) {
                 logger.toastIfVisible("onSurfaceCreated(): Background.toVideoMemory()", false);
                 Background.releaseTexture();

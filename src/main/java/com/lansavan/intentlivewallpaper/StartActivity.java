@@ -21,11 +21,11 @@ public class StartActivity extends Activity {
         try
         {
         	String APP_PNAME = getPackageName();              
-        	String wallser = LansaVanWallpaperService.class.getCanonicalName();
+        	String wallser = OpenGLES2WallpaperService.class.getCanonicalName();
         
         	final int requestCode = 1;
         	ComponentName component = new ComponentName(APP_PNAME, wallser);
-        	// Asks the picker to preselect LansaVanWallpaperService from this package.
+        	// Asks the picker to preselect OpenGLES2WallpaperService from this package.
         	Intent changeWallpaper = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);         
         	changeWallpaper.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, component);       
         	startActivityForResult(changeWallpaper, requestCode);
