@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.service.wallpaper.WallpaperService;
@@ -23,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -85,6 +90,17 @@ public class LiveWallpaperSettingsTest {
 		engine.onVisibilityChanged(true);
 		assertTrue(TestState.logged("Loaded textures/background/3.jpg"));
 		assertFalse(Background.needToReload);
+	}
+
+	@Test
+	public void anOwnImageFileReplacesTheBundledOnes() throws Exception {
+		File image = new File(application.getFilesDir(), "own.png");
+		Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(image));
+		String pathKey = application.getString(R.string.prefBackgroundPath);
+		((EditTextPreference) settings.findPreference(pathKey)).setText(image.getPath());
+		engine.onVisibilityChanged(true);
+		assertTrue(TestState.logged("Loaded " + image.getPath()));
+		assertEquals(2f, Background.aspectScale, 1e-6f);
 	}
 
 	@Test

@@ -5,6 +5,8 @@ import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.SystemClock;
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -97,6 +100,9 @@ public class OpenGLES2WallpaperServiceTest {
 		touch(MotionEvent.ACTION_MOVE, 300, 1000);
 		assertEquals(1, Background.getCurrentIndex());
 		assertTrue(WallpaperRenderer.keepDrawing);
+		touch(MotionEvent.ACTION_DOWN, 900, 1000);
+		touch(MotionEvent.ACTION_MOVE, 300, 1000);
+		assertEquals("no swipe while drawing", 1, Background.getCurrentIndex());
 		TestState.idle(2000);
 		assertEquals(Background.useAltTexture, Background.currentTextureFlag);
 		assertFalse(WallpaperRenderer.keepDrawing);
@@ -110,6 +116,11 @@ public class OpenGLES2WallpaperServiceTest {
 		touch(MotionEvent.ACTION_DOWN, 510, 505);
 		Intent opened = shadowOf(application).getNextStartedActivity();
 		assertEquals(LiveWallpaperSettings.class.getName(), opened.getComponent().getClassName());
+
+		touch(MotionEvent.ACTION_UP, 510, 505);
+		TestState.idle(300);
+		touch(MotionEvent.ACTION_DOWN, 510, 505);
+		assertNull("a slow second tap is no double tap", shadowOf(application).getNextStartedActivity());
 
 		WallpaperRenderer.quickSettingsEnabled = false;
 		touch(MotionEvent.ACTION_UP, 510, 505);
@@ -145,6 +156,26 @@ public class OpenGLES2WallpaperServiceTest {
 		assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, picker.getAction());
 		ComponentName wallpaper = picker.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT);
 		assertEquals(new ComponentName(application, OpenGLES2WallpaperService.class), wallpaper);
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void withoutAPickerTheLauncherFallsBackToTheChooserThenToAToast() {
+		shadowOf(application).checkActivities(true);
+		Intent chooser = new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
+		ResolveInfo chooserActivity = new ResolveInfo();
+		chooserActivity.activityInfo = new ActivityInfo();
+		chooserActivity.activityInfo.packageName = "android";
+		chooserActivity.activityInfo.name = "Chooser";
+		shadowOf(application.getPackageManager()).addResolveInfoForIntent(chooser, chooserActivity);
+		StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+		assertEquals(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+		assertEquals("Choose Live Wallpaper Lite", ShadowToast.getTextOfLatestToast());
+		assertTrue(activity.isFinishing());
+
+		shadowOf(application.getPackageManager()).removeResolveInfosForIntent(chooser, "android");
+		activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+		assertEquals("No wallpaper finded! Try to find it manually!", ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.isFinishing());
 	}
 }
