@@ -100,8 +100,7 @@ public class OpenGLES2WallpaperServiceTest {
 		touch(MotionEvent.ACTION_MOVE, 300, 1000);
 		assertEquals(1, Background.getCurrentIndex());
 		assertTrue(WallpaperRenderer.keepDrawing);
-		touch(MotionEvent.ACTION_DOWN, 900, 1000);
-		touch(MotionEvent.ACTION_MOVE, 300, 1000);
+		swipeLeft();
 		assertEquals("no swipe while drawing", 1, Background.getCurrentIndex());
 		TestState.idle(2000);
 		assertEquals(Background.useAltTexture, Background.currentTextureFlag);

@@ -20,6 +20,7 @@ class TestState {
 
 	static void reset() {
 		WallpaperRenderer.keepDrawing = true;
+		WallpaperRenderer.lastDrawTime = 0;
 		WallpaperRenderer.swipeInProgress = false;
 		WallpaperRenderer.touchStartX = WallpaperRenderer.touchCurrentX = WallpaperRenderer.touchPrevX = 0f;
 		WallpaperRenderer.touchStartY = WallpaperRenderer.touchCurrentY = 0f;
