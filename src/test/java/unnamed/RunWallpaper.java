@@ -15,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.List;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -47,7 +49,7 @@ public class RunWallpaper {
 	 * so the shader elements' type warnings (tag GLEffectElement) are host noise and left out.
 	 */
 	private static void printLog() {
-		java.util.List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+		List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
 		for (; printedLogs < logs.size(); printedLogs++) {
 			ShadowLog.LogItem item = logs.get(printedLogs);
 			if (!item.tag.equals("GLEffectElement") && !item.tag.equals("LifecycleMonitor")) {
