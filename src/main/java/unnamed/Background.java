@@ -108,8 +108,8 @@ public class Background extends ScreenQuad {
         Load external background image
     */
 	public static void loadCustomImage(String path){
-		// Custom images always go to the primary slot, whichever slot useAltTexture names.
-		primaryTexture.loadFromFile(path, fadeDuration, false);  // Load background image into primary texture
+		// Like asset loads, the image goes into the slot that useAltTexture names.
+		(useAltTexture ? secondaryTexture : primaryTexture).loadFromFile(path, fadeDuration, false);  // Load background image
 		// Read after the load, so the ratio belongs to this image.
 		aspectScale = TextureManager.lastAspectRatio;  // Set aspect scale
 	}

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -96,11 +97,18 @@ public class LiveWallpaperSettingsTest {
 	public void anOwnImageFileReplacesTheBundledOnes() throws Exception {
 		File image = new File(application.getFilesDir(), "own.png");
 		Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(image));
+		((ListPreference) settings.findPreference(application.getString(R.string.prefBackgroundImage))).setValue("1");
+		engine.onVisibilityChanged(true);
+		assertFalse("the primary slot is on screen", Background.currentTextureFlag);
 		String pathKey = application.getString(R.string.prefBackgroundPath);
 		((EditTextPreference) settings.findPreference(pathKey)).setText(image.getPath());
 		engine.onVisibilityChanged(true);
 		assertTrue(TestState.logged("Loaded " + image.getPath()));
 		assertEquals(2f, Background.aspectScale, 1e-6f);
+		Field slotImage = TextureManager.class.getDeclaredField("image");
+		slotImage.setAccessible(true);
+		Bitmap onScreen = (Bitmap) slotImage.get(Background.currentTextureFlag ? Background.secondaryTexture : Background.primaryTexture);
+		assertEquals("the own image is on screen", 2f, onScreen.getWidth() / (float) onScreen.getHeight(), 1e-6f);
 	}
 
 	@Test
