@@ -13,10 +13,10 @@ public class Matrix3 extends MatrixBase {
 	}
 	
 	/**
-	 * Passes other's storage to set rather than forming a product.
+	 * this = this * other, in place.
 	 */
 	public Matrix3 multiply(Matrix3 other) {
-		this.matrix.set(other.matrix);
+		this.matrix.multiply(other.matrix);
 		return this;
 	}
 	

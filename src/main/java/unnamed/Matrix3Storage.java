@@ -32,4 +32,16 @@ public class Matrix3Storage {
 			this.values[i] = (i % 4 == 0) ? 1.0f : 0.0f;
 		}
 	}
+
+	/**
+	 * this = this * other.
+	 */
+	public void multiply(Matrix3Storage other) {
+		float[] result = new float[9];
+		for (int i = 0; i < 9; ++i) {
+			int row = i / 3, col = i % 3;
+			result[i] = getValue(row, 0) * other.getValue(0, col) + getValue(row, 1) * other.getValue(1, col) + getValue(row, 2) * other.getValue(2, col);
+		}
+		this.values = result;
+	}
 }

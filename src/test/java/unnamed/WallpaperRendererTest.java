@@ -112,4 +112,15 @@ public class WallpaperRendererTest {
 			}
 		}
 	}
+
+	@Test
+	public void aMatrixProductAppliesBothMatrices() {
+		Matrix3 scale = new Matrix3();
+		scale.setElement(0, 0, 2f);
+		Matrix3 shear = new Matrix3();
+		shear.setElement(0, 1, 1f);
+		Vector3 moved = scale.multiply(shear).transform(new Vector3(1f, 1f, 0f));
+		assertEquals(4f, moved.getFirst(), 0f);
+		assertEquals(1f, moved.getSecond(), 0f);
+	}
 }
