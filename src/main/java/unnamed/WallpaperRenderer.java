@@ -586,7 +586,7 @@ public class WallpaperRenderer extends BaseRenderer {
 
                             // Dismisses the first rating dialog. The second one closes through its
                             // own button.
-                            ratingDialog.dismiss();
+                            if (ratingDialog != null) ratingDialog.dismiss();
                             ratingDialog = null;
                             ratingDialogShown = false;
                         }
@@ -602,7 +602,7 @@ public class WallpaperRenderer extends BaseRenderer {
 
                             preferences.putFloat(prefRatedKey, savedRating);
 
-                            ratingDialog.dismiss();
+                            if (ratingDialog != null) ratingDialog.dismiss();
                             ratingDialog = null;
                             ratingDialogShown = false;
                         }

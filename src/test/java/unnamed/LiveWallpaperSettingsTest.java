@@ -134,6 +134,15 @@ public class LiveWallpaperSettingsTest {
 		TestState.idle(1);
 		assertEquals("com.google.android.gm", shadowOf(application).getNextStartedActivity().getComponent().getPackageName());
 		assertEquals(2f, WallpaperRenderer.savedRating, 0f);
+
+		RatingBar stars = WallpaperRenderer.showRatingDialog().findViewById(R.id.ratingBar);
+		stars.setRating(4f);
+		AlertDialog firstPrompt = ShadowAlertDialog.getLatestAlertDialog();
+		stars.setRating(5f);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		firstPrompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestState.idle(1);
+		assertEquals("a rating changed twice confirms in both prompts", 5f, WallpaperRenderer.savedRating, 0f);
 	}
 
 	@Test
