@@ -138,14 +138,23 @@ public class OpenGLES2WallpaperServiceTest {
 		assertEquals(0.75f, SceneRenderer.mainModel.getTranslation().getFirst(), 0f);
 	}
 
+	private void accelerate(float z) {
+		Sensor accelerometer = ((SensorManager) application.getSystemService(Context.SENSOR_SERVICE)).getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] {0, 0, z}).build());
+	}
+
 	@Test
 	public void aShakeWakesDrawing() {
-		Sensor accelerometer = ((SensorManager) application.getSystemService(Context.SENSOR_SERVICE)).getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-		sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] {0, 0, 9.8f}).build());
-		sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] {0, 0, 11f}).build());
+		accelerate(9.8f);
+		accelerate(11f);
 		assertFalse("a rise of 3 or less is no shake", WallpaperRenderer.keepDrawing);
-		sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] {0, 0, 14.5f}).build());
+		accelerate(14.5f);
 		assertTrue(WallpaperRenderer.keepDrawing);
+
+		engine.onVisibilityChanged(false);
+		accelerate(9.8f);
+		accelerate(14.5f);
+		assertFalse("the accelerometer is not read while hidden", WallpaperRenderer.keepDrawing);
 	}
 
 	@Test

@@ -255,6 +255,7 @@ public class OpenGLES2WallpaperService extends GLWallpaperService {
 				// Reset so the first sample after becoming visible again is not compared with an
 				// old one.
 				lastAccel = -10000;
+				sensorManager.unregisterListener(sensorListener);
 				handler.removeCallbacks(frameRunnable);
 			}
 			super.onVisibilityChanged(visible);
