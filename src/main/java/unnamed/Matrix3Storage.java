@@ -38,9 +38,14 @@ public class Matrix3Storage {
 	 */
 	public void multiply(Matrix3Storage other) {
 		float[] result = new float[9];
-		for (int i = 0; i < 9; ++i) {
-			int row = i / 3, col = i % 3;
-			result[i] = getValue(row, 0) * other.getValue(0, col) + getValue(row, 1) * other.getValue(1, col) + getValue(row, 2) * other.getValue(2, col);
+		for (int row = 0; row < 3; ++row) {
+			for (int col = 0; col < 3; ++col) {
+				float sum = 0.0f;
+				for (int k = 0; k < 3; ++k) {
+					sum += getValue(row, k) * other.getValue(k, col);
+				}
+				result[row * 3 + col] = sum;
+			}
 		}
 		this.values = result;
 	}
