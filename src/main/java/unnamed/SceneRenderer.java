@@ -11,8 +11,8 @@ public class SceneRenderer {
 	public static RenderFrame mainScene;
 	public static RenderFrame overlayScene;
 	
-    static Background primaryRenderer = null;
-    static Foreground secondaryRenderer = null;
+    static Background background = null;
+    static Foreground foreground = null;
 
     static ModelNode mainModel = null;
     static ModelNode overlayModel = null;
@@ -35,8 +35,8 @@ public class SceneRenderer {
         overlayModel.getMatrix().setElement(2, 2, -1);
         overlayScene.setModel(overlayModel);
         
-        primaryRenderer = new Background();
-        secondaryRenderer = new Foreground();
+        background = new Background();
+        foreground = new Foreground();
         
         // With textures kept in memory, both are flagged to be reloaded.
         if (WallpaperRenderer.loadInMemory) {
@@ -64,14 +64,14 @@ public class SceneRenderer {
 
         mainModel.getTranslation().setFirst(scrollOffset);
 
-        primaryRenderer.setPointers();
+        background.setPointers();
         // Background draws first, so the foreground is drawn over it.
-        primaryRenderer.draw(overlayScene);
+        background.draw(overlayScene);
 
         // The foreground is skipped entirely in outOfTentMode.
         if (!WallpaperRenderer.outOfTentMode) {
-            secondaryRenderer.setPointers();
-            secondaryRenderer.draw(overlayScene);
+            foreground.setPointers();
+            foreground.draw(overlayScene);
         }
     }
 
@@ -89,11 +89,11 @@ public class SceneRenderer {
     /** Restore basic configuration.
      */
     public void restoreState() {
-        primaryRenderer.initShaderLocations();
-        primaryRenderer.enableAttribs();
+        background.initShaderLocations();
+        background.enableAttribs();
         
-        secondaryRenderer.initShaderLocations();
-        secondaryRenderer.enableAttribs();
+        foreground.initShaderLocations();
+        foreground.enableAttribs();
         // With culling and depth test off, the quads appear in call order whatever their winding
         // or z.
         GLES20.glDisable(GLES20.GL_CULL_FACE);

@@ -50,8 +50,8 @@ public class ShaderManager {
 	 * Re-fetches attribute and uniform locations in every loaded program.
 	 */
 	public void refreshAll() {
-		for (Map.Entry<String, ShaderProgram> iterator : programs.entrySet()) {
-			iterator.getValue().refreshLocations();
+		for (Map.Entry<String, ShaderProgram> entry : programs.entrySet()) {
+			entry.getValue().refreshLocations();
 		}
 	}
 }

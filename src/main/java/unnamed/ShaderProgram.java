@@ -27,8 +27,8 @@ public class ShaderProgram {
 		this.uniforms = new HashMap<Integer, ShaderElement>();
 	}
 	
-	public ShaderProgram(String programPath, String fragmentPath) {
-		this.programId = ShaderLoader.createProgram(programPath, fragmentPath);
+	public ShaderProgram(String vertexPath, String fragmentPath) {
+		this.programId = ShaderLoader.createProgram(vertexPath, fragmentPath);
 	}
 	
 	public void use() {		
@@ -49,11 +49,11 @@ public class ShaderProgram {
 	 * Re-queries every location; the map keys keep the locations from when each element was added.
 	 */
 	public void refreshLocations() {
-		for (Map.Entry<Integer, ShaderElement> iterator : attributes.entrySet()) {
-			iterator.getValue().fetchLocation();
+		for (Map.Entry<Integer, ShaderElement> entry : attributes.entrySet()) {
+			entry.getValue().fetchLocation();
 		}
-		for (Map.Entry<Integer, ShaderElement> iterator : uniforms.entrySet()) {
-			iterator.getValue().fetchLocation();
+		for (Map.Entry<Integer, ShaderElement> entry : uniforms.entrySet()) {
+			entry.getValue().fetchLocation();
 		}
 	}
 	

@@ -47,7 +47,7 @@ public class WallpaperRenderer extends BaseRenderer {
     public static long lastUpdateSeconds;
     public static long lastSampleTime;
 
-    public static SceneRenderer frameScheduler;
+    public static SceneRenderer sceneRenderer;
     public static GL10 gl;
 
     /*
@@ -173,7 +173,7 @@ public class WallpaperRenderer extends BaseRenderer {
         // Load preferences
         preferences = new Preferences(WallpaperRenderer.context);
         // Init scene renderer
-        frameScheduler = new SceneRenderer();
+        sceneRenderer = new SceneRenderer();
         // Set display refresh rate
         WindowManager wm = (WindowManager) WallpaperRenderer.context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
@@ -279,8 +279,8 @@ public class WallpaperRenderer extends BaseRenderer {
             if (needToRestart) {
                 logger.toastIfVisible("onDrawFrame(): NeedToRestart", false);
                 // Shaders are bound before the state restore.
-                frameScheduler.bindShaders(effects);
-                frameScheduler.restoreState();
+                sceneRenderer.bindShaders(effects);
+                sceneRenderer.restoreState();
                 needToRestart = false;
             }
 
@@ -314,7 +314,7 @@ public class WallpaperRenderer extends BaseRenderer {
                 }
             }
 
-            frameScheduler.draw(); // render the frame
+            sceneRenderer.draw(); // render the frame
         }
     }
 
@@ -323,7 +323,7 @@ public class WallpaperRenderer extends BaseRenderer {
         logger.toastIfVisible("onSurfaceChanging()", false);
         // Setup runs when the surface was just created or the size changed. A repeated call with
         // the same size is only logged.
-        frameScheduler.update();
+        sceneRenderer.update();
         if (surfaceCreated || width != viewWidth || height != viewHeight) {
             viewWidth = width;
             viewHeight = height;
@@ -361,7 +361,7 @@ public class WallpaperRenderer extends BaseRenderer {
                 Background.loadBackground();
                 Foreground.loadForeground();
             }
-            frameScheduler.restoreState();
+            sceneRenderer.restoreState();
 
             // Stays true until the next resize consumes it. surfaceCreatedOnce is never cleared.
             surfaceCreated = true;
