@@ -110,7 +110,7 @@ public class WallpaperRenderer extends BaseRenderer {
      */
     public static long lastDrawTime = 0;
 
-    public static float pendingRating = 0f;
+    public static float shakeStrength = 0f;
     public static float savedRating = -1f;
     public static float selectedRating = -1f;
     public static boolean ratingDialogShown = false;

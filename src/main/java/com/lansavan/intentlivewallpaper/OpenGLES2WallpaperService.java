@@ -143,7 +143,7 @@ public class OpenGLES2WallpaperService extends GLWallpaperService {
 		 */
 		float lastAccel = -10000;
 		float prevAccel = 0;
-		public boolean swiped = false;
+		public boolean shaken = false;
 		// Shake detection: a sudden rise of the acceleration magnitude triggers drawing
 		private final SensorEventListener sensorListener = new SensorEventListener() {
 			@Override
@@ -159,10 +159,10 @@ public class OpenGLES2WallpaperService extends GLWallpaperService {
 				prevAccel = lastAccel;
 				lastAccel =  (float) Math.sqrt(axisX * axisX + axisY * axisY + axisZ * axisZ);
 				// Triggers on a rise of more than 3 between consecutive samples. For example, 9.8
-				// then 13.5 gives a difference of 3.7 and a pendingRating of 0.0037.
+				// then 13.5 gives a difference of 3.7 and a shakeStrength of 0.0037.
 				if (prevAccel != -10000 && lastAccel - prevAccel > 3) {
-					renderer.pendingRating = (lastAccel - prevAccel)/1000;
-					swiped = true;
+					renderer.shakeStrength = (lastAccel - prevAccel)/1000;
+					shaken = true;
 					// Only sets the flag. A frame is drawn once scheduleFrame next runs.
 					WallpaperRenderer.keepDrawing = true;
 
@@ -180,10 +180,10 @@ public class OpenGLES2WallpaperService extends GLWallpaperService {
 					WallpaperRenderer.touchCurrentY = event.getY();
 					WallpaperRenderer.touchPrevX = offset;
 
-					float raznostX = (WallpaperRenderer.touchCurrentX - WallpaperRenderer.touchStartX)/ WallpaperRenderer.viewWidth;
+					float swipeDeltaNormalized = (WallpaperRenderer.touchCurrentX - WallpaperRenderer.touchStartX)/ WallpaperRenderer.viewWidth;
 					// A drag past 30% of the view width counts as a swipe, but only while drawing
 					// is idle.
-					if ((raznostX > 0.3f || raznostX < -0.3f) && !WallpaperRenderer.keepDrawing)
+					if ((swipeDeltaNormalized > 0.3f || swipeDeltaNormalized < -0.3f) && !WallpaperRenderer.keepDrawing)
 					{
 						WallpaperRenderer.swipeInProgress = true;
 						WallpaperRenderer.keepDrawing = true;
