@@ -32,7 +32,7 @@ public class AdManager {
 			activity.setContentView(R.layout.settings_wrapper);
 			
 			// fallback layout opens the store page of the full version
-			adLayout = (LinearLayout)activity.findViewById(R.id.adImageLayout);
+			adLayout = activity.findViewById(R.id.adImageLayout);
 			adLayout.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -41,7 +41,7 @@ public class AdManager {
 				}
 			});
 			
-			adView = (AdView)activity.findViewById(R.id.adView);
+			adView = activity.findViewById(R.id.adView);
 			
 			AdRequest adRequest = new AdRequest.Builder().addTestDevice(WallpaperRenderer.context.getString(R.string.admob_test_devices)).build();
 

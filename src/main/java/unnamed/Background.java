@@ -238,7 +238,7 @@ public class Background extends ScreenQuad {
 			}
 			// Mode 2 also shifts both images by a fixed 0.3 in the swipe direction.
 			if (WallpaperRenderer.transitionMode == 2){
-				shader.getUniform(togetherTransitionLocation).set((float)Math.signum(swipeOffset) * 0.3f);
+				shader.getUniform(togetherTransitionLocation).set(Math.signum(swipeOffset) * 0.3f);
 			} else {
 				shader.getUniform(togetherTransitionLocation).set(0f);
 			}

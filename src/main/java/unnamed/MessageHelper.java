@@ -102,7 +102,7 @@ public class MessageHelper {
 					dialogBuilder.setTitle(title);
 				
 				if (msg.length() > 0) {
-					TextView messageTextView = (TextView)view.findViewById(R.id.mainTextView);
+					TextView messageTextView = view.findViewById(R.id.mainTextView);
 					messageTextView.setText(msg);
 				}
 			} catch (Exception e) {

@@ -64,7 +64,7 @@ class NotificationHelper {
 			// Sound, vibration, lights, flags and defaults come from n; the text, intents, icon
 			// and progress come from the parameters. FLAG_HIGH_PRIORITY on n decides the
 			// high-priority argument of the full-screen intent.
-			Notification.Builder b = new Notification.Builder(context)
+			this.builder = new Notification.Builder(context)
 					.setWhen(n.when)
                     .setShowWhen(showWhen)
 					
@@ -97,8 +97,6 @@ class NotificationHelper {
 					.setGroupSummary(groupSummary)
 					.setSortKey(sortKey);
 			
-			this.builder = b;
-			
 			// A fresh Bundle, so later puts never change the caller's extras.
 			this.extras = new Bundle();
             if (extras != null) {
@@ -107,7 +105,7 @@ class NotificationHelper {
             // A null or empty list adds no "android.people" key; otherwise this replaces one
             // passed in extras.
             if (people != null && !people.isEmpty()) {
-                this.extras.putStringArray("android.people", (String[]) people.toArray(new String[people.size()]));
+                this.extras.putStringArray("android.people", people.toArray(new String[people.size()]));
             }
             this.contentView = contentView;
             this.bigContentView = bigContentView;

@@ -288,7 +288,7 @@ public class WallpaperRenderer extends BaseRenderer {
                 // A new swipe step only starts once the previous fade has finished.
                 if (!Background.fadeTimeline.isRunning()) {
                     // The drag is measured in view widths. On a 1080 px view, 0.3 is about 324 px.
-                    float swipeDeltaNormalized = (touchCurrentX - touchStartX) / (float)viewWidth;
+                    float swipeDeltaNormalized = (touchCurrentX - touchStartX) / viewWidth;
                     // Dragging right goes back one image, and dragging left goes forward.
                     if (swipeDeltaNormalized > 0.3f) {
                         Background.cycleBackground(false);

@@ -117,23 +117,19 @@ public class SeekBarPreference
     LinearLayout layout = (LinearLayout)LayoutInflater.from(getContext()).inflate(R.layout.progress, null);
     if (prefs.contains(getKey())) {
       // Stored as a string. A non-numeric entry makes parsing throw.
-      value = Float.valueOf(prefs.getString(getKey(), String.valueOf(value))).floatValue();
+      value = Float.parseFloat(prefs.getString(getKey(), String.valueOf(value)));
     }
-    TextView titleText = (TextView)layout.findViewById(R.id.seekTitle);
+    TextView titleText = layout.findViewById(R.id.seekTitle);
     titleText.setText(getTitle());
-    seekBar = ((SeekBar)layout.findViewById(R.id.seekVal));
+    seekBar = layout.findViewById(R.id.seekVal);
     // For example, min 0 and max 99 give 9900 steps.
     seekBar.setMax((int)((max - min) * 100.0F));
     seekBar.setProgress((int)((value - min) * 100.0F));
     seekBar.setOnSeekBarChangeListener(this);
-    valueText = ((TextView)layout.findViewById(R.id.textViewSeekVal));
-    TextView textView = valueText;
-    StringBuilder builder = new StringBuilder();
-    builder.append("");
+    valueText = layout.findViewById(R.id.textViewSeekVal);
     // Shows two decimals, truncated: 3.456 shows as 3.45.
-    builder.append((int)(100.0F * value) / 100.0F);
-    textView.setText(builder.toString());
-    resetText = ((TextView)layout.findViewById(R.id.seekReset));
+    valueText.setText(String.valueOf((int)(100.0F * value) / 100.0F));
+    resetText = layout.findViewById(R.id.seekReset);
     resetText.setText(resetLabel);
     resetText.setClickable(true);
     resetText.setOnClickListener(new View.OnClickListener()
@@ -150,12 +146,8 @@ public class SeekBarPreference
   
   public void onProgressChanged(SeekBar bar, int progress, boolean fromUser)
   {
-    TextView textView = valueText;
-    StringBuilder builder = new StringBuilder();
-    builder.append("");
     // For example, progress 250 with min 1 shows (250 + 100) / 100 = 3.5.
-    builder.append((int)(progress + min * 100.0F) / 100.0F);
-    textView.setText(builder.toString());
+    valueText.setText(String.valueOf((int)(progress + min * 100.0F) / 100.0F));
     valueText.invalidate();
   }
   
