@@ -25,9 +25,9 @@ public class Matrix3 extends MatrixBase {
 	 */
 	public Vector3 transform(Vector3 v) {
 		Vector3 result = new Vector3();
-		result.setFirst(this.matrix.getValues()[0x0] * v.values[0] + this.matrix.getValues()[0x1] * v.values[1] + this.matrix.getValues()[0x2] * v.values[2]);
-		result.setSecond(this.matrix.getValues()[0x3] * v.values[0] + this.matrix.getValues()[0x4] * v.values[1] + this.matrix.getValues()[0x5] * v.values[2]);
-		result.setThird(this.matrix.getValues()[0x6] * v.values[0] + this.matrix.getValues()[0x7] * v.values[1] + this.matrix.getValues()[0x8] * v.values[2]);
+		result.setFirst(this.matrix.getValues()[0] * v.values[0] + this.matrix.getValues()[1] * v.values[1] + this.matrix.getValues()[2] * v.values[2]);
+		result.setSecond(this.matrix.getValues()[3] * v.values[0] + this.matrix.getValues()[4] * v.values[1] + this.matrix.getValues()[5] * v.values[2]);
+		result.setThird(this.matrix.getValues()[6] * v.values[0] + this.matrix.getValues()[7] * v.values[1] + this.matrix.getValues()[8] * v.values[2]);
 		return result;
 	}
 	

@@ -12,7 +12,7 @@ public class Preferences {
 	private SharedPreferences prefs = null;
 
 	public Preferences(Context context) {
-		prefs = context.getSharedPreferences("Settings", 0);
+		prefs = context.getSharedPreferences("Settings", Context.MODE_PRIVATE);
 	}
 
 	public float getFloat(String key, float defaultValue) {

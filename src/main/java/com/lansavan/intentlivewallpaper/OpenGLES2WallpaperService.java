@@ -6,6 +6,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.service.wallpaper.WallpaperService;
@@ -67,7 +68,7 @@ public class OpenGLES2WallpaperService extends GLWallpaperService {
 			setEGLContextClientVersion(2);
 			renderer = new WallpaperRenderer(getApplicationContext());
 			setRenderer(renderer);
-			setRenderMode(0);
+			setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
 			// Set once, at construction, from WallpaperRenderer.screenWidth. For example, 1080 px
 			// gives 108 px. If the width is still 0, the threshold is 0 and the double-tap test
 			// never passes.

@@ -113,7 +113,7 @@ public class SeekBarPreference
     super.onCreateView(parent);
     // prefs and seekBar are set only here, so applyValue and persistFloatValue work only after the
     // view is created.
-    prefs = getContext().getSharedPreferences("Settings", 0);
+    prefs = getContext().getSharedPreferences("Settings", Context.MODE_PRIVATE);
     LinearLayout layout = (LinearLayout)LayoutInflater.from(getContext()).inflate(R.layout.progress, null);
     if (prefs.contains(getKey())) {
       // Stored as a string. A non-numeric entry makes parsing throw.
