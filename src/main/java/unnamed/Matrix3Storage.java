@@ -23,10 +23,6 @@ public class Matrix3Storage {
 		this.values[row * 3 + column] = value;
 	}
 
-	public void set(Matrix3Storage other) {
-		System.arraycopy(other.values, 0, this.values, 0, 9);
-	}
-
 	public void setIdentity() {
 		for (int i = 0; i < 9; ++i) {
 			this.values[i] = (i % 4 == 0) ? 1.0f : 0.0f;
